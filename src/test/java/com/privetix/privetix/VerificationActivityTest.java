@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -34,7 +35,7 @@ public class VerificationActivityTest {
     private void answer(int button) {
         VerificationActivity activity = Robolectric.buildActivity(VerificationActivity.class).setup().get();
         shadowOf(getMainLooper()).idle();
-        ((android.app.AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(button).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(button).performClick();
         shadowOf(getMainLooper()).idle();
         assertTrue(activity.isFinishing());
 

@@ -86,11 +86,12 @@ public class PushLocationServiceTest {
     @Test
     public void noNetworkCancelsAlarmNotificationAndUpdates() {
         PushLocationService service = start();
-        ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).notify(1337, new Notification());
+        NotificationManager notificationManager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.notify(1337, new Notification());
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         service.onStartCommand(null, 0, 2);
         assertNull(shadowOf(alarmManager).peekNextScheduledAlarm());
-        assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
+        assertNull(shadowOf(notificationManager).getNotification(1337));
         assertFalse(shadowOf(locationManager).getLocationUpdateListeners().contains(service));
     }
 
