@@ -134,10 +134,12 @@ public class PushLocationService extends Service implements LocationListener {
                 networkStatus == NetworkStatus.TYPE_MOBILE)) {
             Criteria criteria = new Criteria();
             criteria.setAccuracy(Criteria.ACCURACY_FINE);
-            // Only enabled providers are considered. A minimum time and distance of 0 ask for
-            // every update the provider produces.
+            // Only enabled providers are considered; with none enabled no updates are asked for.
+            // A minimum time and distance of 0 ask for every update the provider produces.
             String provider = locationManager.getBestProvider(criteria, true);
-            locationManager.requestLocationUpdates(provider, 0, 0, this);
+            if (provider != null) {
+                locationManager.requestLocationUpdates(provider, 0, 0, this);
+            }
         } else {
             locationManager.removeUpdates(this);
         }

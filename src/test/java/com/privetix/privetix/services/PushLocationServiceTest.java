@@ -84,6 +84,15 @@ public class PushLocationServiceTest {
     }
 
     @Test
+    public void sharingWithAllProvidersOffStillSetsAlarm() {
+        for (String provider : locationManager.getAllProviders()) {
+            shadowOf(locationManager).setProviderEnabled(provider, false);
+        }
+        start();
+        assertEquals(60000, shadowOf(alarmManager).getNextScheduledAlarm().getIntervalMs());
+    }
+
+    @Test
     public void noNetworkCancelsAlarmNotificationAndUpdates() {
         PushLocationService service = start();
         NotificationManager notificationManager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
