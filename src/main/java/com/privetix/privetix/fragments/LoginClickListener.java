@@ -8,8 +8,8 @@ import android.view.View;
 class LoginClickListener implements View.OnClickListener {
     final LoginFragment fragment;
 
-    LoginClickListener(LoginFragment f) {
-        fragment = f;
+    LoginClickListener(LoginFragment loginFragment) {
+        fragment = loginFragment;
     }
 
     @Override

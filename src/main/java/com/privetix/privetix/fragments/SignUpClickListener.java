@@ -8,8 +8,8 @@ import android.view.View;
 class SignUpClickListener implements View.OnClickListener {
     final LoginFragment fragment;
 
-    SignUpClickListener(LoginFragment f) {
-        fragment = f;
+    SignUpClickListener(LoginFragment loginFragment) {
+        fragment = loginFragment;
     }
 
     @Override

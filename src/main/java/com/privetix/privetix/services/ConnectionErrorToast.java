@@ -4,8 +4,8 @@ import android.widget.Toast;
 
 class ConnectionErrorToast implements Runnable {
     final LocationUploadTask task;
-    ConnectionErrorToast(LocationUploadTask activity) {
-        task = activity;
+    ConnectionErrorToast(LocationUploadTask uploadTask) {
+        task = uploadTask;
     }
 
     @Override
