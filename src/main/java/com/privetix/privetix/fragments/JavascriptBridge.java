@@ -39,8 +39,7 @@ final class JavascriptBridge {
         Map values = new HashMap<>();
         values.put("_icon", "android");
 
-        c createdDevice = apiClient.a(deviceName, values, null);
-        return createdDevice;
+        return apiClient.a(deviceName, values, null);
     }
 
     private e getLocationVariable () {
@@ -51,9 +50,7 @@ final class JavascriptBridge {
             }
         }
 
-        e variable = device.a("location"," ");
-
-        return variable;
+        return device.a("location"," ");
     }
 
     private boolean isOnStartSite () {
