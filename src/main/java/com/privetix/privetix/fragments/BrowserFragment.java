@@ -27,7 +27,7 @@ public class BrowserFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Initialize
         View view = inflater.inflate(R.layout.fragment_browser, container, false);
-        webView = (WebView) view.findViewById(R.id.web_view);
+        webView = view.findViewById(R.id.web_view);
         preferences = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
 
         // Get the arguments

@@ -35,8 +35,8 @@ public class LoginFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main, container, false);
 
-        loginButton = (Button) view.findViewById(R.id.login_button);
-        signUpButton = (Button) view.findViewById(R.id.sign_up_button);
+        loginButton = view.findViewById(R.id.login_button);
+        signUpButton = view.findViewById(R.id.sign_up_button);
 
         loginButton.setOnClickListener(new LoginClickListener(this));
         signUpButton.setOnClickListener(new SignUpClickListener(this));
