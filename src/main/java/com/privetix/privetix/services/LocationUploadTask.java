@@ -11,11 +11,9 @@ import java.util.Map;
 
 /**
  * LocationUploadTask sends the location to the variable stored in the preferences.
+ * It uploads one fix in the background, then stops the service.
  */
 public class LocationUploadTask extends AsyncTask<String, String, Void> {
-    /**
-     * Uploads one fix in the background, then stops the service.
-     */
     final PushLocationService service;
     private final String variableName;
     private double longitude;
