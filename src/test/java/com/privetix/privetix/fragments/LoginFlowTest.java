@@ -34,7 +34,7 @@ public class LoginFlowTest {
     private MainActivity launch() {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.privetix.privetix");
-        activity = (MainActivity) Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
         return activity;
     }
 
